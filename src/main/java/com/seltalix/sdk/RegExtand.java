@@ -1,0 +1,4 @@
+package com.seltalix.sdk;
+
+public class RegExtand {
+}
