@@ -30,13 +30,12 @@ public class BindExtand extends ActitivyExtand {
 		getActivity().setContentView(
 				ResUtils.getResId(getActivity(), "mface_binding", "layout"));
 		backImgId = ResUtils.getResId(getActivity(), "imageView2", "id");
-		View lay = (View) getActivity().findViewById(backImgId);
+		View lay = getActivity().findViewById(backImgId);
 		lay.setOnClickListener(this);
 
 		bindId = ResUtils.getResId(getActivity(), "btn_signup", "id");
 		Button btn_signup = (Button) getActivity().findViewById(bindId);
-		btn_signup.setText(LangConfig.getInstance().findMessage(
-				LangConfig.getInstance().findMessage("guest.bind.account")));
+		btn_signup.setText(LangConfig.getInstance().findMessage("guest.bind.account"));
 		btn_signup.setOnClickListener(this);
 
 		SharedPreferences sp = getActivity().getSharedPreferences("data",

@@ -30,10 +30,10 @@ public class EasyPayActivity extends Activity implements Easy2PayListener {
 		price = intent.getStringExtra("price");
 
 		// -- init easy2pay
-		Easy2Pay.Language lang = Easy2Pay.Language.MS;
 		e2p = new Easy2Pay(this,
 				SdkConfig.getInstance().getEasy2pay_partnerID(),
-				SdkConfig.getInstance().getEasy2pay_key(), 60, true, lang);
+				SdkConfig.getInstance().getEasy2pay_key(), 60, true,
+				Easy2Pay.Language.MS);
 		e2p.setEasy2PayListener(this); // -- callback
 
 		// -- call purchase

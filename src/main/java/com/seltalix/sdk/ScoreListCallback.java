@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -84,8 +83,7 @@ class ScoreListCallback implements Request.Callback {
 			}
 		}
 
-		ListAdapter adapter = new ScoreAdaper(activity, data);
-		listView.setAdapter(adapter);
+		listView.setAdapter(new ScoreAdaper(activity, data));
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		// 获取屏幕信息
