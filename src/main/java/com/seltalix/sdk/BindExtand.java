@@ -30,8 +30,8 @@ public class BindExtand extends ActitivyExtand {
 		getActivity().setContentView(
 				ResUtils.getResId(getActivity(), "mface_binding", "layout"));
 		backImgId = ResUtils.getResId(getActivity(), "imageView2", "id");
-		View lay = getActivity().findViewById(backImgId);
-		lay.setOnClickListener(this);
+		View backView = getActivity().findViewById(backImgId);
+		backView.setOnClickListener(this);
 
 		bindId = ResUtils.getResId(getActivity(), "btn_signup", "id");
 		Button btn_signup = (Button) getActivity().findViewById(bindId);

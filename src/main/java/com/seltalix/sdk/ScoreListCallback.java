@@ -49,10 +49,10 @@ class ScoreListCallback implements Request.Callback {
 		TextView title = (TextView) popupView.findViewById(ResUtils
 				.getResId(activity, "score_title", "id"));
 		title.setText(LangConfig.getInstance().findMessage("gameview.phb"));
-		TextView bt = (TextView) popupView.findViewById(ResUtils.getResId(
+		TextView inviteText = (TextView) popupView.findViewById(ResUtils.getResId(
 				activity, "inv_text", "id"));
-		bt.setText(LangConfig.getInstance().findMessage("gameview.inv.text"));
-		bt.setOnClickListener(new View.OnClickListener() {
+		inviteText.setText(LangConfig.getInstance().findMessage("gameview.inv.text"));
+		inviteText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				GameviewHandlerUtils.request(activity);
 			}
